@@ -190,7 +190,7 @@ public class IABHelper extends BaseHelper
 	public void restorePurchases()
 	{
 		Console.log("IABHelper", "[IAB] IABHelper::restorePurchases");
-		runOnUIThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -474,7 +474,7 @@ public class IABHelper extends BaseHelper
 
 		Console.log("IABHelper", "[IAB] IABHelper::consumePurchase");
 
-		runOnUIThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -735,7 +735,7 @@ public class IABHelper extends BaseHelper
 		final String productIDToConsume = productId;
 		final boolean bIsUserInitiated = isUserInitiated;
 
-		runOnUIThread(new Runnable()
+		runOnUiThread(new Runnable()
 		{
 			@Override
 			public void run()
@@ -884,7 +884,7 @@ public class IABHelper extends BaseHelper
 	{
 		Console.log("IABHelper", "[IAB] IABHelper::showErrorDialogAndAbort  -  \"" + title + " : " + message + "\"", Console.Level.ERROR);
 		
-		runOnUIThread(
+		runOnUiThread(
 			new Runnable()
 			{
 				@Override public void run()

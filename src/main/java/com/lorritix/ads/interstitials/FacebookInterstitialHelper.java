@@ -4,7 +4,6 @@ import com.facebook.ads.InterstitialAd;
 import com.lorritix.ads.FacebookAdsHelper;
 import com.lorritix.utils.Console;
 
-import lib.common.logging.ConsoleLogger;
 import lib.game.ads.AdHelper;
 import lib.game.ads.interstitials.FacebookInterstitialListener;
 import lib.game.ads.interstitials.FacebookShowInterstitialRunnable;
@@ -36,7 +35,7 @@ public class FacebookInterstitialHelper extends AdHelper
             return;
 
         if (activity != null) {
-            ConsoleLogger.log("FBInterstitialHelper", "init", Console.Level.DEBUG);
+            Console.log("FBInterstitialHelper", "init", Console.Level.DEBUG);
             FacebookAdsHelper.initAds(activity);
 
             initialized.set(true);

@@ -5,7 +5,6 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.lorritix.ads.GoogleAdsHelper;
 import com.lorritix.utils.Console;
 
-import lib.common.logging.ConsoleLogger;
 import lib.game.ads.AdHelper;
 import lib.game.ads.interstitials.GoogleInterstitialListener;
 import lib.game.ads.interstitials.GoogleShowInterstitialRunnable;
@@ -36,7 +35,7 @@ public class GoogleInterstitialHelper extends AdHelper
         // Initialized is set only when an activity exists, so a call made too early runs again on
         // the next init.
         if (activity != null) {
-            ConsoleLogger.log("GoogleInterstitialHlpr", "init", Console.Level.DEBUG);
+            Console.log("GoogleInterstitialHlpr", "init", Console.Level.DEBUG);
             GoogleAdsHelper.initAds();
 
             initialized.set(true);

@@ -6,7 +6,6 @@ import com.lorritix.ads.GoogleAdsHelper;
 import com.lorritix.helpers.BaseHelper;
 import com.lorritix.utils.Console;
 
-import lib.common.logging.ConsoleLogger;
 import lib.game.ads.nativeads.GoogleAddAdViewRunnable;
 import lib.game.ads.nativeads.GoogleClearAdViewRunnable;
 import lib.game.ads.nativeads.GoogleClearNativeAdRunnable;
@@ -84,7 +83,7 @@ public class GoogleNativeAdHelper extends BaseHelper
     }
 
     public void onAppInstallAdLoaded(final UnifiedNativeAd nativeAd, final String placementId) {
-        ConsoleLogger.log("GoogleNativeAdHelper", "onAppInstallAdLoaded", Console.Level.DEBUG);
+        Console.log("GoogleNativeAdHelper", "onAppInstallAdLoaded", Console.Level.DEBUG);
 
         // Missing text fields become "", so the native side always gets non-null strings. Rating
         // defaults to "0".
