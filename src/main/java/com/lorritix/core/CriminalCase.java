@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 
+import com.lorritix.ads.interstitials.FacebookInterstitialHelper;
+import com.lorritix.ads.interstitials.GoogleInterstitialHelper;
 import com.lorritix.helpers.BaseHelper;
 import com.lorritix.iab.IABHelper;
 
@@ -44,8 +46,10 @@ public class CriminalCase extends Activity
 		glThread.start();
 		glHandler = new Handler(glThread.getLooper());
 
+		FacebookInterstitialHelper.instance = new FacebookInterstitialHelper();
+		GoogleInterstitialHelper.instance = new GoogleInterstitialHelper();
 		helpers.clear();
-		Collections.addAll(helpers, IABHelper.getInstance());
+		Collections.addAll(helpers, IABHelper.getInstance(), FacebookInterstitialHelper.instance, GoogleInterstitialHelper.instance);
 		for (BaseHelper helper : helpers)
 		{
 			helper.activity = this;
