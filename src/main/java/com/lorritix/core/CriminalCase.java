@@ -8,6 +8,8 @@ import android.os.HandlerThread;
 
 import com.lorritix.ads.interstitials.FacebookInterstitialHelper;
 import com.lorritix.ads.interstitials.GoogleInterstitialHelper;
+import com.lorritix.ads.nativeads.GoogleNativeAdHelper;
+import com.lorritix.facebook.FacebookNativeAdsHelper;
 import com.lorritix.helpers.BaseHelper;
 import com.lorritix.iab.IABHelper;
 
@@ -49,7 +51,8 @@ public class CriminalCase extends Activity
 		FacebookInterstitialHelper.instance = new FacebookInterstitialHelper();
 		GoogleInterstitialHelper.instance = new GoogleInterstitialHelper();
 		helpers.clear();
-		Collections.addAll(helpers, IABHelper.getInstance(), FacebookInterstitialHelper.instance, GoogleInterstitialHelper.instance);
+		Collections.addAll(helpers, IABHelper.getInstance(), FacebookNativeAdsHelper.getInstance(), GoogleNativeAdHelper.getInstance(),
+				FacebookInterstitialHelper.instance, GoogleInterstitialHelper.instance);
 		for (BaseHelper helper : helpers)
 		{
 			helper.activity = this;
