@@ -24,6 +24,7 @@ import java.util.List;
 
 import standins.Core;
 import standins.Device;
+import standins.Management;
 import standins.PlayStore;
 
 /**
@@ -42,6 +43,7 @@ public class Start
 	{
 		ShadowLog.stream = System.out;
 		PlayStore.install();
+		Management.start();
 		activity = Device.launch();
 		report(null);
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("session"))))

@@ -45,10 +45,9 @@ public final class Device
 
 	public static void idle()
 	{
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int round = 0; round < 100; round++)
+		for (int round = 0; round < 500; round++)
 		{
-			boolean busy = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty();
+			boolean busy = !((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getQueue().isEmpty();
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Thread thread : Thread.getAllStackTraces().keySet())
 			{
@@ -57,6 +56,8 @@ public final class Device
 					shadowOf(((HandlerThread) thread).getLooper()).idle();
 					busy = true;
 				}
+				else if (thread.getName().startsWith("AsyncTask") && thread.getState() != Thread.State.WAITING && thread.getState() != Thread.State.TIMED_WAITING)
+					busy = true;
 				else if (thread.getName().startsWith("Thread-") && thread.isAlive())
 				{
 					try

@@ -10,6 +10,7 @@ import com.lorritix.ads.interstitials.FacebookInterstitialHelper;
 import com.lorritix.ads.interstitials.GoogleInterstitialHelper;
 import com.lorritix.ads.nativeads.GoogleNativeAdHelper;
 import com.lorritix.facebook.FacebookNativeAdsHelper;
+import com.lorritix.gpgs.GooglePlayGamesHelper;
 import com.lorritix.helpers.BaseHelper;
 import com.lorritix.iab.IABHelper;
 
@@ -51,7 +52,7 @@ public class CriminalCase extends Activity
 		FacebookInterstitialHelper.instance = new FacebookInterstitialHelper();
 		GoogleInterstitialHelper.instance = new GoogleInterstitialHelper();
 		helpers.clear();
-		Collections.addAll(helpers, IABHelper.getInstance(), FacebookNativeAdsHelper.getInstance(), GoogleNativeAdHelper.getInstance(),
+		Collections.addAll(helpers, IABHelper.getInstance(), GooglePlayGamesHelper.getInstance(), FacebookNativeAdsHelper.getInstance(), GoogleNativeAdHelper.getInstance(),
 				FacebookInterstitialHelper.instance, GoogleInterstitialHelper.instance);
 		for (BaseHelper helper : helpers)
 		{

@@ -373,6 +373,14 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
                 });
     }
 
+    /**
+     * The Play Games management API that the resets post to; a run points it elsewhere with the
+     * system property gpgs.management.url.
+     */
+    private static String managementUrl() {
+        return System.getProperty("gpgs.management.url", "https://www.googleapis.com/games/v1management");
+    }
+
     private enum ResetType {
         Achievements,
         Leaderboards
@@ -404,7 +412,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
 
                 switch (resetType) {
                     case Achievements:
-                        uri = "https://www.googleapis.com/games/v1management/achievements/reset?access_token=" + token;
+                        uri = managementUrl() + "/achievements/reset?access_token=" + token;
                         HttpURLConnection connection = (HttpURLConnection) new URL(uri).openConnection();
 
                         try {
@@ -453,7 +461,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
                         break;
                     case Leaderboards:
                         Log.d("GPGS Helper", "doInBackground: reset leaderboards");
-                        uri = "https://www.googleapis.com/games/v1management/scores/reset?access_token=" + token;
+                        uri = managementUrl() + "/scores/reset?access_token=" + token;
                         connection = (HttpURLConnection) new URL(uri).openConnection();
 
                         try {

@@ -662,7 +662,14 @@ public class IABHelper extends BaseHelper
 								// Tell the core that the user initiated retry succeeded
 								if(isUserInitiated)
 								{
-									IABNativeInterface.nativeOnUserInitiatedRetrySuccessful();
+									runOnGLThread(new Runnable()
+									{
+										@Override
+										public void run()
+										{
+											IABNativeInterface.nativeOnUserInitiatedRetrySuccessful();
+										}
+									});
 								}
 							}
 

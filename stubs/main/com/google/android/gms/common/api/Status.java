@@ -1,0 +1,19 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Google Play services: a call's status; c() is success.
+ */
+public class Status
+{
+    private final boolean success;
+
+    public Status(boolean success)
+    {
+        this.success = success;
+    }
+
+    public boolean c()
+    {
+        return success;
+    }
+}

@@ -1,0 +1,143 @@
+package com.google.android.gms.common.api;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.games.Games;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Play services' API client, the sign-in stand-in: connecting succeeds when
+ * the device has an account signed in, else fails with SIGN_IN_REQUIRED and a resolution that
+ * opens the sign-in screen, or with the failure a run set, without one.
+ */
+public class d
+{
+    public static final String SIGN_IN_SCREEN = "com.google.android.gms.games.SIGN_IN";
+
+    private final Context context;
+    private final List<b> callbacks;
+    private final List<c> failureListeners;
+    private boolean connected;
+    private boolean connecting;
+    public String account;
+
+    private d(Context context, List<b> callbacks, List<c> failureListeners)
+    {
+        this.context = context;
+        this.callbacks = callbacks;
+        this.failureListeners = failureListeners;
+    }
+
+    public Context b()
+    {
+        return context;
+    }
+
+    /**
+     * Connects; the outcome is told on the UI thread.
+     */
+    public void e()
+    {
+        if (connected || connecting)
+            return;
+        connecting = true;
+        new Handler(Looper.getMainLooper()).post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                connecting = false;
+                ConnectionResult failure = null;
+                if (Games.failure != ConnectionResult.SUCCESS)
+                    failure = new ConnectionResult(Games.failure, null);
+                else if (Games.deviceAccount == null)
+                    failure = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, PendingIntent.getActivity(context, 0, new Intent(SIGN_IN_SCREEN), PendingIntent.FLAG_IMMUTABLE));
+                if (failure != null) {
+                    Log.i(Games.TAG, "connection failed: " + failure.getErrorCode());
+                    for (c listener : failureListeners)
+                        listener.onConnectionFailed(failure);
+                    return;
+                }
+                connected = true;
+                account = Games.deviceAccount;
+                Log.i(Games.TAG, "connected as " + account);
+                for (b callback : callbacks)
+                    callback.onConnected(null);
+            }
+        });
+    }
+
+    public void g()
+    {
+        connected = false;
+        connecting = false;
+        Log.i(Games.TAG, "disconnected");
+    }
+
+    public boolean j()
+    {
+        return connected;
+    }
+
+    public boolean k()
+    {
+        return connecting;
+    }
+
+    public interface b
+    {
+        void onConnected(android.os.Bundle bundle);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface c
+    {
+        void onConnectionFailed(ConnectionResult result);
+    }
+
+    public static class a
+    {
+        private final Context context;
+        private final List<b> callbacks = new ArrayList<>();
+        private final List<c> failureListeners = new ArrayList<>();
+
+        public a(Context context)
+        {
+            this.context = context;
+        }
+
+        public a a(b callback)
+        {
+            callbacks.add(callback);
+            return this;
+        }
+
+        public a a(c listener)
+        {
+            failureListeners.add(listener);
+            return this;
+        }
+
+        /**
+         * An API or a scope.
+         */
+        public a a(Object apiOrScope)
+        {
+            return this;
+        }
+
+        public d b()
+        {
+            return new d(context, callbacks, failureListeners);
+        }
+    }
+}

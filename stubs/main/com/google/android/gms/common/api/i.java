@@ -1,0 +1,9 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Google Play services: a result callback.
+ */
+public interface i<R>
+{
+    void a(R result);
+}
