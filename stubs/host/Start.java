@@ -35,7 +35,6 @@ import standins.PlayStore;
 public class Start
 {
 	private CriminalCase activity;
-	private int calls;
 	private int dialogs;
 
 	@Test
@@ -118,9 +117,8 @@ public class Start
 	{
 		if (answer != null)
 			System.out.println("returned: " + answer);
-		for (String call : Core.callsSince(calls))
+		for (String call : Core.unread())
 			System.out.println("engine: " + call);
-		calls = Core.calls.size();
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (Dialog dialog : shown.subList(dialogs, shown.size()))
 		{

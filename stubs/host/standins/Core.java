@@ -14,7 +14,8 @@ import java.util.Map;
  */
 public final class Core
 {
-	public static final List<String> calls = new ArrayList<>();
+	private static final List<String> calls = new ArrayList<>();
+	private static int read;
 	private static final Map<String, String> texts = new HashMap<>();
 	private static final Map<String, String> placements = new HashMap<>();
 
@@ -31,9 +32,14 @@ public final class Core
 		return call.toString();
 	}
 
-	public static synchronized List<String> callsSince(int index)
+	/**
+	 * The calls recorded since the last time this was asked.
+	 */
+	public static synchronized List<String> unread()
 	{
-		return new ArrayList<>(calls.subList(index, calls.size()));
+		List<String> unread = new ArrayList<>(calls.subList(read, calls.size()));
+		read = calls.size();
+		return unread;
 	}
 
 	public static void setText(String key, String text)

@@ -5,20 +5,13 @@ package com.facebook.ads;
  */
 public class AdError
 {
-    public static final AdError NO_FILL = new AdError(1001, "No Fill");
+    public static final AdError NO_FILL = new AdError("No Fill");
 
-    private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage)
+    public AdError(String errorMessage)
     {
-        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode()
-    {
-        return errorCode;
     }
 
     public String getErrorMessage()

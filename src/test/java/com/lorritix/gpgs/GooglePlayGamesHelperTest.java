@@ -36,7 +36,6 @@ import standins.Management;
 public class GooglePlayGamesHelperTest
 {
 	private CriminalCase activity;
-	private int mark;
 
 	@Before
 	public void launch() throws Exception
@@ -48,15 +47,13 @@ public class GooglePlayGamesHelperTest
 		Games.scores.clear();
 		Management.start();
 		activity = Device.launch();
-		mark = Core.calls.size();
+		Core.unread();
 	}
 
 	private List<String> core()
 	{
 		Device.idle();
-		List<String> calls = Core.callsSince(mark);
-		mark = Core.calls.size();
-		return calls;
+		return Core.unread();
 	}
 
 	private boolean autoSignIn()

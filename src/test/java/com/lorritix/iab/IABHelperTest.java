@@ -34,7 +34,6 @@ public class IABHelperTest
 	private final PaidStore store = new PaidStore();
 	private CriminalCase activity;
 	private IABHelper helper;
-	private int mark;
 
 	@Before
 	public void launch() throws Exception
@@ -43,15 +42,13 @@ public class IABHelperTest
 		PlayStore.install(store);
 		activity = Device.launch();
 		helper = IABHelper.getInstance();
-		mark = Core.calls.size();
+		Core.unread();
 	}
 
 	private List<String> core()
 	{
 		Device.idle();
-		List<String> calls = Core.callsSince(mark);
-		mark = Core.calls.size();
-		return calls;
+		return Core.unread();
 	}
 
 	@Test

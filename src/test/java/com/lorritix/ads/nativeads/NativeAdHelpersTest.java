@@ -37,7 +37,6 @@ public class NativeAdHelpersTest
 {
 	private CriminalCase activity;
 	private ViewGroup content;
-	private int mark;
 
 	@Before
 	public void launch()
@@ -49,15 +48,13 @@ public class NativeAdHelpersTest
 		GoogleNativeAdHelper.adCounter = 0;
 		activity = Device.launch();
 		content = activity.findViewById(android.R.id.content);
-		mark = Core.calls.size();
+		Core.unread();
 	}
 
 	private List<String> core()
 	{
 		Device.idle();
-		List<String> calls = Core.callsSince(mark);
-		mark = Core.calls.size();
-		return calls;
+		return Core.unread();
 	}
 
 	@Test
