@@ -313,18 +313,30 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
      * the same way.
      */
     public void showAchievements() {
+        if (!available) {
+            return;
+        }
+
         if (apiClient.j()) {
             getActivity().startActivityForResult(Games.Achievements.a(apiClient), leaderboardsRequestCode);
         }
     }
 
     public void showLeaderboards() {
+        if (!available) {
+            return;
+        }
+
         if (apiClient.j()) {
             getActivity().startActivityForResult(Games.Leaderboards.a(apiClient), achievementsRequestCode);
         }
     }
 
     public void resetAchievements() {
+        if (!available) {
+            return;
+        }
+
         if (apiClient.j()) {
             String name = Games.getCurrentAccountName(apiClient);
             // The token fetch and the HTTP call block, so they run in ResetTask. Passing (Void)
@@ -334,6 +346,10 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
     }
 
     public void resetLeaderboards() {
+        if (!available) {
+            return;
+        }
+
         if (apiClient.j()) {
             String name = Games.getCurrentAccountName(apiClient);
             new ResetTask(apiClient.b(), name, "oauth2:https://www.googleapis.com/auth/games", ResetType.Leaderboards).execute((Void) null);
@@ -466,9 +482,10 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
 
                         try {
                             connection.setRequestMethod("POST");
-                            // This branch never reads the body, so the dialog appears for any
-                            // status code that getResponseCode returns without throwing.
+                            // As for achievements, getInputStream throws for a status of 400 or
+                            // higher, so the dialog appears only when the reset succeeded.
                             Log.d("GPGS Helper", "Reset leaderboards HTTP response code: "+ connection.getResponseCode());
+                            connection.getInputStream().close();
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

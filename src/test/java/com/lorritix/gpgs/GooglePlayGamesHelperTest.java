@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -171,14 +172,22 @@ public class GooglePlayGamesHelperTest
 	}
 
 	@Test
-	public void unavailablePlayServicesDoNothing()
+	public void unavailablePlayServicesDoNothing() throws Exception
 	{
 		GoogleApiAvailability.setAvailability(ConnectionResult.SERVICE_MISSING);
-		Device.relaunch();
+		Field instance = GooglePlayGamesHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null); // a new process, whose helper never built a client
+		activity = Device.relaunch();
 		Games.pickAccount("alice");
 		GooglePlayGamesNativeInterface.signIn();
 		GooglePlayGamesNativeInterface.setAutoSignInOnStartup();
+		GooglePlayGamesNativeInterface.displayAchievementList();
+		GooglePlayGamesNativeInterface.displayLeaderboards();
+		GooglePlayGamesNativeInterface.resetAchievements();
+		GooglePlayGamesNativeInterface.resetLeaderboards();
 		assertTrue(core().isEmpty());
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
 		assertFalse(GooglePlayGamesNativeInterface.isGooglePlayGamesConnected());
 	}
 }
