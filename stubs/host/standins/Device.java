@@ -12,7 +12,7 @@ import com.lorritix.core.CriminalCase;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.concurrent.ThreadPoolExecutor;
+import java.lang.reflect.Field;
 
 /**
  * The device the game runs on: launches CriminalCase through Robolectric and waits for the UI, GL
@@ -47,7 +47,7 @@ public final class Device
 	{
 		for (int round = 0; round < 500; round++)
 		{
-			boolean busy = !((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getQueue().isEmpty();
+			boolean busy = asyncTaskActive();
 			shadowOf(Looper.getMainLooper()).idle();
 			for (Thread thread : Thread.getAllStackTraces().keySet())
 			{
@@ -81,6 +81,28 @@ public final class Device
 			{
 				throw new IllegalStateException(e);
 			}
+		}
+	}
+
+	/**
+	 * Whether AsyncTask's serial executor has a task handed to a worker or running. Its pool hands
+	 * tasks over through a queue that is always empty, and a worker just handed one can still read
+	 * as waiting.
+	 */
+	private static boolean asyncTaskActive()
+	{
+		try
+		{
+			Field active = AsyncTask.SERIAL_EXECUTOR.getClass().getDeclaredField("mActive");
+			active.setAccessible(true);
+			synchronized (AsyncTask.SERIAL_EXECUTOR)
+			{
+				return active.get(AsyncTask.SERIAL_EXECUTOR) != null;
+			}
+		}
+		catch (ReflectiveOperationException e)
+		{
+			throw new IllegalStateException(e);
 		}
 	}
 }
