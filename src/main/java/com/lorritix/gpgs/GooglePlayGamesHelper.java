@@ -10,14 +10,15 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.stats.PlayerStats;
-import com.google.android.gms.games.stats.b;
+import com.google.android.gms.games.stats.Stats;
 import com.lorritix.helpers.BaseHelper;
 import com.lorritix.text.TextNativeInterface;
 import com.lorritix.utils.Console;
@@ -32,9 +33,9 @@ import org.json.JSONObject;
 
 /**
  * Singleton that links the Play Games client in apiClient to the native game code. buildApiClient
- * registers it on apiClient as both d.b and d.c.
+ * registers it on apiClient for both its connection callbacks and its connection failures.
  */
-public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
+public class GooglePlayGamesHelper extends BaseHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     /**
      * getInstance creates this lazily and without locking, so the first call should come from a
@@ -52,7 +53,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
     private static int signInRequestCode = 9001;
     private static int achievementsRequestCode = 9002;
     private static int leaderboardsRequestCode = 9003;
-    private d apiClient = null;
+    private GoogleApiClient apiClient = null;
     private SharedPreferences prefs = null;
     private boolean connectionPending = false;
     /**
@@ -89,12 +90,12 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        apiClient = new d.a(activity.getApplicationContext())
-                .a((d.b) this)
-                .a((d.c) this)
-                .a(Games.API)
-                .a(Games.SCOPE_GAMES)
-                .b();
+        apiClient = new GoogleApiClient.Builder(activity.getApplicationContext())
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
+                .addApi(Games.API)
+                .addScope(Games.SCOPE_GAMES)
+                .build();
 
         prefs = activity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
@@ -110,12 +111,12 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        // A new attempt starts only when neither j() nor k() holds, so repeated calls do not
-        // restart one already in progress.
-        if (!apiClient.j() && !apiClient.k()) {
+        // A new attempt starts only when the client is neither connected nor connecting, so
+        // repeated calls do not restart one already in progress.
+        if (!apiClient.isConnected() && !apiClient.isConnecting()) {
             signInResolved = false;
             signInCancelled = false;
-            apiClient.e();
+            apiClient.connect();
         }
     }
 
@@ -128,8 +129,8 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        // When j() is false, nothing happens, and the startup preference is also left unchanged.
-        if (apiClient.j()) {
+        // When not connected, nothing happens, and the startup preference is also left unchanged.
+        if (apiClient.isConnected()) {
             // A failure here is only logged, so the disconnect and the cleared preference below
             // still happen.
             try {
@@ -137,7 +138,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             } catch (Exception ex) {
                 Log.d("GPGS Helper", "Exception " + ex.toString());
             }
-            apiClient.g();
+            apiClient.disconnect();
 
             // commit writes synchronously. Clearing the key stops onResume from signing in again.
             prefs.edit().putBoolean(SIGN_IN_ON_STARTUP_KEY, false).commit();
@@ -193,7 +194,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        apiClient.g();
+        apiClient.disconnect();
     }
 
     @Override
@@ -238,10 +239,10 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             // does not show the resolution screen again.
             if (resultCode == Activity.RESULT_OK || resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
                 signInResolved = true;
-                apiClient.e();
+                apiClient.connect();
             } else if (resultCode == 0) {
                 signInCancelled = true;
-                apiClient.g();
+                apiClient.disconnect();
                 prefs.edit().putBoolean(SIGN_IN_ON_STARTUP_KEY, false).commit();
                 activity.runOnGLThread(new Runnable() {
                     public void run() {
@@ -265,7 +266,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
      */
     private boolean isPlayServicesAvailable() {
         return GoogleApiAvailability.getInstance()
-                .a(activity.getApplicationContext()) == ConnectionResult.SUCCESS;
+                .isGooglePlayServicesAvailable(activity.getApplicationContext()) == ConnectionResult.SUCCESS;
     }
 
     public boolean isConnected() {
@@ -273,7 +274,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return false;
         }
 
-        return apiClient.j();
+        return apiClient.isConnected();
     }
 
     public void unlockAchievement(String achievementId) {
@@ -281,8 +282,8 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        if (apiClient.j()) {
-            Games.Achievements.a(apiClient, achievementId);
+        if (apiClient.isConnected()) {
+            Games.Achievements.unlock(apiClient, achievementId);
         }
     }
 
@@ -292,8 +293,8 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
         }
 
         // A numTasks of zero or less is dropped without a call.
-        if (apiClient.j() && numTasks > 0) {
-            Games.Achievements.a(apiClient, achievement, numTasks);
+        if (apiClient.isConnected() && numTasks > 0) {
+            Games.Achievements.increment(apiClient, achievement, numTasks);
         }
     }
 
@@ -303,13 +304,13 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
         }
 
         // A score of zero or less is never submitted.
-        if (apiClient.j() && score > 0) {
-            Games.Leaderboards.a(apiClient, leaderboard, score);
+        if (apiClient.isConnected() && score > 0) {
+            Games.Leaderboards.submitScore(apiClient, leaderboard, score);
         }
     }
 
     /**
-     * The screen opens only while j() holds. onActivityResult treats both of these request codes
+     * The screen opens only while connected. onActivityResult treats both of these request codes
      * the same way.
      */
     public void showAchievements() {
@@ -317,8 +318,8 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        if (apiClient.j()) {
-            getActivity().startActivityForResult(Games.Achievements.a(apiClient), leaderboardsRequestCode);
+        if (apiClient.isConnected()) {
+            getActivity().startActivityForResult(Games.Achievements.getAchievementsIntent(apiClient), leaderboardsRequestCode);
         }
     }
 
@@ -327,8 +328,8 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        if (apiClient.j()) {
-            getActivity().startActivityForResult(Games.Leaderboards.a(apiClient), achievementsRequestCode);
+        if (apiClient.isConnected()) {
+            getActivity().startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(apiClient), achievementsRequestCode);
         }
     }
 
@@ -337,11 +338,11 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        if (apiClient.j()) {
+        if (apiClient.isConnected()) {
             String name = Games.getCurrentAccountName(apiClient);
             // The token fetch and the HTTP call block, so they run in ResetTask. Passing (Void)
             // null hands doInBackground a one-element array, which it ignores.
-            new ResetTask(apiClient.b(), name, "oauth2:https://www.googleapis.com/auth/games", ResetType.Achievements).execute((Void) null);
+            new ResetTask(apiClient.getContext(), name, "oauth2:https://www.googleapis.com/auth/games", ResetType.Achievements).execute((Void) null);
         }
     }
 
@@ -350,34 +351,34 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             return;
         }
 
-        if (apiClient.j()) {
+        if (apiClient.isConnected()) {
             String name = Games.getCurrentAccountName(apiClient);
-            new ResetTask(apiClient.b(), name, "oauth2:https://www.googleapis.com/auth/games", ResetType.Leaderboards).execute((Void) null);
+            new ResetTask(apiClient.getContext(), name, "oauth2:https://www.googleapis.com/auth/games", ResetType.Leaderboards).execute((Void) null);
         }
     }
 
     public void loadPlayerStats() {
-        // The callback fires once with the result. Stats are read only when result.b().c() holds,
-        // and null stats are skipped.
-        Games.Stats.a(apiClient, false).setResultCallback(
-                new i<b.a>() {
+        // The callback fires once with the result. Stats are read only when the result's status
+        // is a success, and null stats are skipped.
+        Games.Stats.loadPlayerStats(apiClient, false).setResultCallback(
+                new ResultCallback<Stats.LoadPlayerStatsResult>() {
                     @Override
-                    public void a(b.a result) {
-                        if (result.b().c()) {
-                            PlayerStats stats = result.c();
+                    public void onResult(Stats.LoadPlayerStatsResult result) {
+                        if (result.getStatus().isSuccess()) {
+                            PlayerStats stats = result.getPlayerStats();
 
                             if (stats != null) {
                                 JSONObject jsonStats = new JSONObject();
 
                                 try {
-                                    jsonStats.put("session_length_avg", stats.b());
-                                    jsonStats.put("churn_prob", stats.c());
-                                    jsonStats.put("days_since_last_played", stats.d());
-                                    jsonStats.put("purchase_num", stats.e());
-                                    jsonStats.put("session_num", stats.f());
-                                    jsonStats.put("session_percentile", stats.g());
-                                    jsonStats.put("spend_percentile", stats.h());
-                                    jsonStats.put("spend_prob", stats.i());
+                                    jsonStats.put("session_length_avg", stats.getAverageSessionLength());
+                                    jsonStats.put("churn_prob", stats.getChurnProbability());
+                                    jsonStats.put("days_since_last_played", stats.getDaysSinceLastPlayed());
+                                    jsonStats.put("purchase_num", stats.getNumberOfPurchases());
+                                    jsonStats.put("session_num", stats.getNumberOfSessions());
+                                    jsonStats.put("session_percentile", stats.getSessionPercentile());
+                                    jsonStats.put("spend_percentile", stats.getSpendPercentile());
+                                    jsonStats.put("spend_prob", stats.getSpendProbability());
 
                                     jsonStats.toString();
                                 } catch (JSONException jsonEx) {
@@ -422,7 +423,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements d.b, d.c {
             try {
                 // The token fetch blocks and may throw. If it fails, the outer catch logs it and
                 // no request is sent.
-                String token = com.google.android.gms.auth.a.a(context, accountName, scope);
+                String token = GoogleAuthUtil.getToken(context, accountName, scope);
                 String uri;
                 StringBuilder responseBuilder;
 

@@ -24,7 +24,7 @@ public class GoogleApiAvailability
     /**
      * The availability code for the context.
      */
-    public int a(Context context)
+    public int isGooglePlayServicesAvailable(Context context)
     {
         return availability;
     }

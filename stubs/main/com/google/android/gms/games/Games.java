@@ -3,8 +3,8 @@ package com.google.android.gms.games;
 import android.content.Intent;
 import android.util.Log;
 
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.games.stats.b;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.stats.Stats;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ public class Games
     public static final Object SCOPE_GAMES = "https://www.googleapis.com/auth/games";
     public static final AchievementsApi Achievements = new AchievementsApi();
     public static final LeaderboardsApi Leaderboards = new LeaderboardsApi();
-    public static final b Stats = new b();
+    public static final Stats Stats = new Stats();
 
     public static String deviceAccount;
     public static int failure;
@@ -42,30 +42,30 @@ public class Games
         failure = code;
     }
 
-    public static void signOut(d client)
+    public static void signOut(GoogleApiClient client)
     {
         Log.i(TAG, "signed out " + client.account);
     }
 
-    public static String getCurrentAccountName(d client)
+    public static String getCurrentAccountName(GoogleApiClient client)
     {
         return client.account;
     }
 
-    private static <V> Map<String, V> player(Map<String, Map<String, V>> table, d client)
+    private static <V> Map<String, V> player(Map<String, Map<String, V>> table, GoogleApiClient client)
     {
         return table.computeIfAbsent(client.account, account -> new HashMap<>());
     }
 
     public static class AchievementsApi
     {
-        public void a(d client, String id)
+        public void unlock(GoogleApiClient client, String id)
         {
             player(achievements, client).put(id, -1);
             Log.i(TAG, client.account + " unlocked " + id);
         }
 
-        public void a(d client, String id, int steps)
+        public void increment(GoogleApiClient client, String id, int steps)
         {
             Map<String, Integer> done = player(achievements, client);
             if (done.getOrDefault(id, 0) >= 0)
@@ -73,7 +73,7 @@ public class Games
             Log.i(TAG, client.account + " incremented " + id + " by " + steps + ": " + done.get(id));
         }
 
-        public Intent a(d client)
+        public Intent getAchievementsIntent(GoogleApiClient client)
         {
             return new Intent("com.google.android.gms.games.SHOW_ACHIEVEMENTS");
         }
@@ -81,13 +81,13 @@ public class Games
 
     public static class LeaderboardsApi
     {
-        public void a(d client, String id, long score)
+        public void submitScore(GoogleApiClient client, String id, long score)
         {
             player(scores, client).merge(id, score, Math::max);
             Log.i(TAG, client.account + " submitted " + score + " to " + id);
         }
 
-        public Intent a(d client)
+        public Intent getAllLeaderboardsIntent(GoogleApiClient client)
         {
             return new Intent("com.google.android.gms.games.SHOW_LEADERBOARDS");
         }

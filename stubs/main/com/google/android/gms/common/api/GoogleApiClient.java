@@ -18,25 +18,25 @@ import java.util.List;
  * the device has an account signed in, else fails with SIGN_IN_REQUIRED and a resolution that
  * opens the sign-in screen, or with the failure a run set, without one.
  */
-public class d
+public class GoogleApiClient
 {
     public static final String SIGN_IN_SCREEN = "com.google.android.gms.games.SIGN_IN";
 
     private final Context context;
-    private final List<b> callbacks;
-    private final List<c> failureListeners;
+    private final List<ConnectionCallbacks> callbacks;
+    private final List<OnConnectionFailedListener> failureListeners;
     private boolean connected;
     private boolean connecting;
     public String account;
 
-    private d(Context context, List<b> callbacks, List<c> failureListeners)
+    private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks, List<OnConnectionFailedListener> failureListeners)
     {
         this.context = context;
         this.callbacks = callbacks;
         this.failureListeners = failureListeners;
     }
 
-    public Context b()
+    public Context getContext()
     {
         return context;
     }
@@ -44,7 +44,7 @@ public class d
     /**
      * Connects; the outcome is told on the UI thread.
      */
-    public void e()
+    public void connect()
     {
         if (connected || connecting)
             return;
@@ -62,82 +62,84 @@ public class d
                     failure = new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED, PendingIntent.getActivity(context, 0, new Intent(SIGN_IN_SCREEN), PendingIntent.FLAG_IMMUTABLE));
                 if (failure != null) {
                     Log.i(Games.TAG, "connection failed: " + failure.getErrorCode());
-                    for (c listener : failureListeners)
+                    for (OnConnectionFailedListener listener : failureListeners)
                         listener.onConnectionFailed(failure);
                     return;
                 }
                 connected = true;
                 account = Games.deviceAccount;
                 Log.i(Games.TAG, "connected as " + account);
-                for (b callback : callbacks)
+                for (ConnectionCallbacks callback : callbacks)
                     callback.onConnected(null);
             }
         });
     }
 
-    public void g()
+    public void disconnect()
     {
         connected = false;
         connecting = false;
         Log.i(Games.TAG, "disconnected");
     }
 
-    public boolean j()
+    public boolean isConnected()
     {
         return connected;
     }
 
-    public boolean k()
+    public boolean isConnecting()
     {
         return connecting;
     }
 
-    public interface b
+    public interface ConnectionCallbacks
     {
         void onConnected(android.os.Bundle bundle);
 
         void onConnectionSuspended(int cause);
     }
 
-    public interface c
+    public interface OnConnectionFailedListener
     {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    public static class a
+    public static class Builder
     {
         private final Context context;
-        private final List<b> callbacks = new ArrayList<>();
-        private final List<c> failureListeners = new ArrayList<>();
+        private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
+        private final List<OnConnectionFailedListener> failureListeners = new ArrayList<>();
 
-        public a(Context context)
+        public Builder(Context context)
         {
             this.context = context;
         }
 
-        public a a(b callback)
+        public Builder addConnectionCallbacks(ConnectionCallbacks callback)
         {
             callbacks.add(callback);
             return this;
         }
 
-        public a a(c listener)
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener)
         {
             failureListeners.add(listener);
             return this;
         }
 
-        /**
-         * An API or a scope.
-         */
-        public a a(Object apiOrScope)
+        public Builder addApi(Object api)
         {
             return this;
         }
 
-        public d b()
+        public Builder addScope(Object scope)
         {
-            return new d(context, callbacks, failureListeners);
+            return this;
+        }
+
+        public GoogleApiClient build()
+        {
+            return new GoogleApiClient(context, callbacks, failureListeners);
         }
     }
 }

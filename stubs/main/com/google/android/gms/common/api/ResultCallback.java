@@ -3,7 +3,7 @@ package com.google.android.gms.common.api;
 /**
  * Stand-in for Google Play services: a result callback.
  */
-public interface i<R>
+public interface ResultCallback<R>
 {
-    void a(R result);
+    void onResult(R result);
 }

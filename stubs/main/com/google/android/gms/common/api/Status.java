@@ -1,7 +1,7 @@
 package com.google.android.gms.common.api;
 
 /**
- * Stand-in for Google Play services: a call's status; c() is success.
+ * Stand-in for Google Play services: a call's status.
  */
 public class Status
 {
@@ -12,7 +12,7 @@ public class Status
         this.success = success;
     }
 
-    public boolean c()
+    public boolean isSuccess()
     {
         return success;
     }

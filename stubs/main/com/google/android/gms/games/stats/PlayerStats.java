@@ -1,27 +1,26 @@
 package com.google.android.gms.games.stats;
 
 /**
- * Stand-in for Google Play services: a player's stats, in the order the getters b() to i() give
- * them.
+ * Stand-in for Google Play services: a player's stats.
  */
 public class PlayerStats
 {
     public float sessionLengthAverage, churnProbability, sessionPercentile, spendPercentile, spendProbability;
     public int daysSinceLastPlayed, purchases, sessions;
 
-    public float b() { return sessionLengthAverage; }
+    public float getAverageSessionLength() { return sessionLengthAverage; }
 
-    public float c() { return churnProbability; }
+    public float getChurnProbability() { return churnProbability; }
 
-    public int d() { return daysSinceLastPlayed; }
+    public int getDaysSinceLastPlayed() { return daysSinceLastPlayed; }
 
-    public int e() { return purchases; }
+    public int getNumberOfPurchases() { return purchases; }
 
-    public int f() { return sessions; }
+    public int getNumberOfSessions() { return sessions; }
 
-    public float g() { return sessionPercentile; }
+    public float getSessionPercentile() { return sessionPercentile; }
 
-    public float h() { return spendPercentile; }
+    public float getSpendPercentile() { return spendPercentile; }
 
-    public float i() { return spendProbability; }
+    public float getSpendProbability() { return spendProbability; }
 }

@@ -2,43 +2,40 @@ package com.google.android.gms.games.stats;
 
 import android.util.Log;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.d;
-import com.google.android.gms.common.api.i;
 import com.google.android.gms.games.Games;
 
 /**
  * Stand-in for Google Play services' stats API: it answers success with the stats it holds.
  */
-public class b
+public class Stats
 {
     public final PlayerStats stats = new PlayerStats();
 
-    public Pending a(d client, boolean forceReload)
+    public Pending loadPlayerStats(GoogleApiClient client, boolean forceReload)
     {
         return new Pending();
     }
 
     public class Pending
     {
-        public void setResultCallback(i<a> callback)
+        public void setResultCallback(ResultCallback<LoadPlayerStatsResult> callback)
         {
             Log.i(Games.TAG, "player stats loaded");
-            callback.a(new a());
+            callback.onResult(new LoadPlayerStatsResult());
         }
     }
 
-    /**
-     * The stats result: b() its status, c() the stats.
-     */
-    public class a
+    public class LoadPlayerStatsResult
     {
-        public Status b()
+        public Status getStatus()
         {
             return new Status(true);
         }
 
-        public PlayerStats c()
+        public PlayerStats getPlayerStats()
         {
             return stats;
         }
