@@ -5,7 +5,6 @@ import android.widget.RelativeLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.NativeAd;
 import com.lorritix.ads.FacebookAdsHelper;
-import com.lorritix.core.CriminalCase;
 import com.lorritix.helpers.BaseHelper;
 
 import lib.game.facebook.FacebookAddAdViewRunnable;
@@ -55,7 +54,6 @@ public class FacebookNativeAdsHelper extends BaseHelper
     @Override
     public void init()
     {
-        final CriminalCase activity = this.activity;
         // Skipped silently when no activity is attached. Nothing records the attempt, so calling
         // again later runs it.
         if (activity != null)

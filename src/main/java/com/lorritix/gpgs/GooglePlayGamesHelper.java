@@ -240,7 +240,7 @@ public class GooglePlayGamesHelper extends BaseHelper implements GoogleApiClient
             if (resultCode == Activity.RESULT_OK || resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
                 signInResolved = true;
                 apiClient.connect();
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 signInCancelled = true;
                 apiClient.disconnect();
                 prefs.edit().putBoolean(SIGN_IN_ON_STARTUP_KEY, false).commit();

@@ -79,13 +79,11 @@ public class FacebookInterstitialHelper extends AdHelper
 
         entry.loading = true;
 
-        final AdEntry curentry = entry;
-
         // Loading
 
         InterstitialAd ad = new InterstitialAd(activity, placementId);
-        curentry.ad = ad;
-        ad.setAdListener(new FacebookInterstitialListener(this, curentry, placementId, tag));
+        entry.ad = ad;
+        ad.setAdListener(new FacebookInterstitialListener(this, entry, placementId, tag));
         ad.loadAd();
     }
 
@@ -102,10 +100,9 @@ public class FacebookInterstitialHelper extends AdHelper
             return false;
         }
 
-        final AdEntry curentry = entry;
         // True only means a show was queued on the UI thread. Whether the ad has loaded is not
         // checked.
-        runOnUiThread(new FacebookShowInterstitialRunnable(this, curentry, tag));
+        runOnUiThread(new FacebookShowInterstitialRunnable(this, entry, tag));
         return true;
     }
 }

@@ -74,14 +74,12 @@ public class GoogleInterstitialHelper extends AdHelper
         // ad.
         entry.loaded = false;
 
-        final AdEntry curentry = entry;
-
         // Loading
 
         PublisherInterstitialAd ad = new PublisherInterstitialAd(activity);
-        curentry.ad = ad;
+        entry.ad = ad;
         ad.setAdUnitId(placementId);
-        ad.setAdListener(new GoogleInterstitialListener(this, curentry, placementId, tag));
+        ad.setAdListener(new GoogleInterstitialListener(this, entry, placementId, tag));
 
         // Requests from the two listed devices receive test ads instead of live ones.
         PublisherAdRequest request = new PublisherAdRequest.Builder().addTestDevice("B725DAAAB601FA06C3A1C4400CC8A121").addTestDevice("FEB46BB373AFA66A3FBF3689D478F94F").build();
@@ -99,9 +97,8 @@ public class GoogleInterstitialHelper extends AdHelper
         if (entry == null)
             return false;
 
-        final AdEntry curentry = entry;
         // Returns true once an entry exists, whether or not its ad has loaded.
-        runOnUiThread(new GoogleShowInterstitialRunnable(this, curentry, tag));
+        runOnUiThread(new GoogleShowInterstitialRunnable(this, entry, tag));
 
         return true;
     }
