@@ -44,13 +44,13 @@ public class FacebookAdsNativeInterface
         FacebookNativeAdsHelper.getInstance().removeAdView();
     }
 
-    public static void clearNativeAd(String placementId)
+    public static void clearNativeAd(String adId)
     {
-        FacebookNativeAdsHelper.getInstance().clearNativeAd(placementId);
+        FacebookNativeAdsHelper.getInstance().clearNativeAd(adId);
     }
 
     public static void createAdView(
-            final String placementId,
+            final String adId,
             final float width,
             final float height,
             final float rectX,
@@ -76,7 +76,7 @@ public class FacebookAdsNativeInterface
     {
         // Arguments are forwarded in declaration order, and the helper's parameter list matches
         // this one.
-        FacebookNativeAdsHelper.getInstance().createAdView(placementId, width, height, rectX, rectY, portrait, anchorX, anchorY, rectWidth, rectHeight, roundness, r, g, b, a, secondR, secondG, secondB, secondA, edgeWidth, scale, secondScale);
+        FacebookNativeAdsHelper.getInstance().createAdView(adId, width, height, rectX, rectY, portrait, anchorX, anchorY, rectWidth, rectHeight, roundness, r, g, b, a, secondR, secondG, secondB, secondA, edgeWidth, scale, secondScale);
     }
 
     public static void initAds()

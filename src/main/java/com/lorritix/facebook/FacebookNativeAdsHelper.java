@@ -32,7 +32,7 @@ public class FacebookNativeAdsHelper extends BaseHelper
      */
     public static int adCounter;
 
-    public String placementId;
+    public String adId;
 
     public static FacebookNativeAdsHelper getInstance()
     {
@@ -97,18 +97,18 @@ public class FacebookNativeAdsHelper extends BaseHelper
         runOnGLThread(new FacebookNativeAdLoadedRunnable(this, adTitle, adBody, adButton, adSocialContext, placementId, currentAdCounter));
     }
 
-    public NativeAd getAd(String placementId)
+    public NativeAd getAd(String adId)
     {
         // Expects the counter id handed out in onNativeAdLoaded.
-        return ads.get(placementId);
+        return ads.get(adId);
     }
 
-    public void clearNativeAd(String placementId) {
-        runOnUiThread(new FacebookClearNativeAdRunnable(this, placementId));
+    public void clearNativeAd(String adId) {
+        runOnUiThread(new FacebookClearNativeAdRunnable(this, adId));
     }
 
     public void createAdView(
-            final String placementId,
+            final String adId,
             final float width,
             final float height,
             final float rectX,
@@ -134,6 +134,6 @@ public class FacebookNativeAdsHelper extends BaseHelper
     ) {
         // The runnable's argument order differs from this parameter list. Keep each value matched
         // to its constructor parameter.
-        runOnUiThread(new FacebookCreateAdViewRunnable(this, placementId, rectX, rectY, width, height, anchorX, anchorY, rectWidth, rectHeight, a, secondR, secondG, secondB, secondA, edgeWidth, scale, secondScale, g, b, roundness, r, portrait));
+        runOnUiThread(new FacebookCreateAdViewRunnable(this, adId, rectX, rectY, width, height, anchorX, anchorY, rectWidth, rectHeight, a, secondR, secondG, secondB, secondA, edgeWidth, scale, secondScale, g, b, roundness, r, portrait));
     }
 }

@@ -21,7 +21,7 @@ public class FacebookClearAdViewRunnable implements Runnable
         if (helper.adContainer != null)
             helper.adContainer.removeAllViews();
 
-        NativeAd ad = helper.getAd(helper.placementId);
+        NativeAd ad = helper.getAd(helper.adId);
         if (ad != null)
             ad.unregisterView();
     }

@@ -23,14 +23,14 @@ import java.util.Arrays;
 public class FacebookCreateAdViewRunnable implements Runnable
 {
     private final FacebookNativeAdsHelper helper;
-    private final String placementId;
+    private final String adId;
     private final float rectX, rectY, width, height, anchorX, anchorY, rectWidth, rectHeight;
     private final float r, g, b, a, secondR, secondG, secondB, secondA, roundness, edgeWidth, scale, secondScale;
 
-    public FacebookCreateAdViewRunnable(FacebookNativeAdsHelper helper, String placementId, float rectX, float rectY, float width, float height, float anchorX, float anchorY, float rectWidth, float rectHeight, float a, float secondR, float secondG, float secondB, float secondA, float edgeWidth, float scale, float secondScale, float g, float b, float roundness, float r, boolean portrait)
+    public FacebookCreateAdViewRunnable(FacebookNativeAdsHelper helper, String adId, float rectX, float rectY, float width, float height, float anchorX, float anchorY, float rectWidth, float rectHeight, float a, float secondR, float secondG, float secondB, float secondA, float edgeWidth, float scale, float secondScale, float g, float b, float roundness, float r, boolean portrait)
     {
         this.helper = helper;
-        this.placementId = placementId;
+        this.adId = adId;
         this.rectX = rectX;
         this.rectY = rectY;
         this.width = width;
@@ -56,9 +56,9 @@ public class FacebookCreateAdViewRunnable implements Runnable
     @Override
     public void run()
     {
-        NativeAd ad = helper.getAd(placementId);
+        NativeAd ad = helper.getAd(adId);
         if (ad == null) {
-            Console.log("FacebookNativeAdsHelper", "No native ad " + placementId, Console.Level.WARNING);
+            Console.log("FacebookNativeAdsHelper", "No native ad " + adId, Console.Level.WARNING);
             return;
         }
 
@@ -73,7 +73,7 @@ public class FacebookCreateAdViewRunnable implements Runnable
         ad.registerViewForInteraction(container, Arrays.asList(column.getChildAt(0), column.getChildAt(1), column.getChildAt(2)));
 
         helper.adContainer = container;
-        helper.placementId = placementId;
+        helper.adId = adId;
     }
 
     /**

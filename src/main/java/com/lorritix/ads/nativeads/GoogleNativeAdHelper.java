@@ -31,7 +31,7 @@ public class GoogleNativeAdHelper extends BaseHelper
      */
     public static int adCounter;
 
-    public String placementId;
+    public String adId;
 
     public static GoogleNativeAdHelper getInstance()
     {
@@ -110,19 +110,18 @@ public class GoogleNativeAdHelper extends BaseHelper
         runOnGLThread(new GoogleNativeAdLoadedRunnable(this, headLine, description, icon, photo, callToAction, store, placementId, currentAdCounter,advertiser, rating));
     }
 
-    public UnifiedNativeAd getAd(String placementId)
+    public UnifiedNativeAd getAd(String adId)
     {
-        // Expects the counter id, despite the parameter name.
-        return ads.get(placementId);
+        return ads.get(adId);
     }
 
-    public void clearNativeAd(String placementId)
+    public void clearNativeAd(String adId)
     {
-        runOnUiThread(new GoogleClearNativeAdRunnable(this, placementId));
+        runOnUiThread(new GoogleClearNativeAdRunnable(this, adId));
     }
 
     public void createAdView(
-            final String placementId,
+            final String adId,
             final float width,
             final float height,
             final float rectX,
@@ -145,6 +144,6 @@ public class GoogleNativeAdHelper extends BaseHelper
     {
         // The runnable takes the values in its own order, which differs from this parameter list.
         // Keep each argument matched to its constructor parameter when editing either side.
-        runOnUiThread(new GoogleCreateAdViewRunnable(this, placementId, rectX, rectY, width, height, anchorX, anchorY, rectWidth, rectHeight, g, roundness, r, b, a, secondR, secondG, secondB, portrait));
+        runOnUiThread(new GoogleCreateAdViewRunnable(this, adId, rectX, rectY, width, height, anchorX, anchorY, rectWidth, rectHeight, g, roundness, r, b, a, secondR, secondG, secondB, portrait));
     }
 }

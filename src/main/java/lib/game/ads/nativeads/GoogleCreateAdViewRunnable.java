@@ -16,14 +16,14 @@ import lib.game.facebook.FacebookCreateAdViewRunnable;
 public class GoogleCreateAdViewRunnable implements Runnable
 {
     private final GoogleNativeAdHelper helper;
-    private final String placementId;
+    private final String adId;
     private final float rectX, rectY, width, height, anchorX, anchorY, rectWidth, rectHeight;
     private final float r, g, b, a, secondR, secondG, secondB, roundness;
 
-    public GoogleCreateAdViewRunnable(GoogleNativeAdHelper helper, String placementId, float rectX, float rectY, float width, float height, float anchorX, float anchorY, float rectWidth, float rectHeight, float g, float roundness, float r, float b, float a, float secondR, float secondG, float secondB, boolean portrait)
+    public GoogleCreateAdViewRunnable(GoogleNativeAdHelper helper, String adId, float rectX, float rectY, float width, float height, float anchorX, float anchorY, float rectWidth, float rectHeight, float g, float roundness, float r, float b, float a, float secondR, float secondG, float secondB, boolean portrait)
     {
         this.helper = helper;
-        this.placementId = placementId;
+        this.adId = adId;
         this.rectX = rectX;
         this.rectY = rectY;
         this.width = width;
@@ -45,9 +45,9 @@ public class GoogleCreateAdViewRunnable implements Runnable
     @Override
     public void run()
     {
-        UnifiedNativeAd ad = helper.getAd(placementId);
+        UnifiedNativeAd ad = helper.getAd(adId);
         if (ad == null) {
-            Console.log("GoogleNativeAdHelper", "No native ad " + placementId, Console.Level.WARNING);
+            Console.log("GoogleNativeAdHelper", "No native ad " + adId, Console.Level.WARNING);
             return;
         }
 
@@ -63,6 +63,6 @@ public class GoogleCreateAdViewRunnable implements Runnable
         adView.setNativeAd(ad);
 
         helper.adView = adView;
-        helper.placementId = placementId;
+        helper.adId = adId;
     }
 }
